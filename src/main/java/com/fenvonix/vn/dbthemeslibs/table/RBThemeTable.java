@@ -80,14 +80,14 @@ public class RBThemeTable {
     }
 
     /**
-     * Returns null if parsing throws. The cursor carries only the three projected columns, so no
-     * other column is present for parse to read.
+     * Returns null if parsing throws. The projection names every column that parse reads.
      */
     public static synchronized ThemeElement.RBThemeElement getLockInfoFromId(Context context, String id) {
         ThemeElement.RBThemeElement info = null;
         ContentResolver cr = context.getContentResolver();
         // "WALLAPER" has to match the column spelling in onCreate exactly.
-        String[] projection = {"_id", "PACKAGE_NAME", "WALLAPER"};
+        String[] projection = {"_id", "PACKAGE_NAME", "WALLAPER", "TEMP_PACKAGE_NAME", "APP_NAME",
+                "SIZE_WALLPAPER", "STATE_APPLY", "RATE"};
         Cursor cursor = cr.query(ThemeSetting.RBThemeColumns.CONTENT_URI, projection, "_id=?",
                 new String[]{String.valueOf(id)}, null);
 
