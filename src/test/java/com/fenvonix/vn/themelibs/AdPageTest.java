@@ -71,32 +71,16 @@ public class AdPageTest {
     @Test
     public void nothingStoredOfflineShowsTheNetworkErrorAndATapRetries() throws Exception {
         View page = openAdPage();
-        View networkError = findText(page, app.getString(R.string.ads_error_network));
-        View loading = findText(page, app.getString(R.string.ads_loading));
+        View networkError = PreviewScreenTest.findText(page, app.getString(R.string.ads_error_network));
+        View loading = PreviewScreenTest.findText(page, app.getString(R.string.ads_loading));
         assertTrue(networkError.isShown());
         assertFalse(loading.isShown());
-        assertFalse(findText(page, app.getString(R.string.ads_error_unknown)).isShown());
+        assertFalse(PreviewScreenTest.findText(page, app.getString(R.string.ads_error_unknown)).isShown());
 
         networkError.performClick();
         assertTrue(loading.isShown());
         assertFalse(networkError.isShown());
         Waits.settle();
         assertTrue(networkError.isShown());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -150,7 +150,7 @@ public class PreviewScreenTest {
 
         selectDialogRows(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        findButton(dialog.getWindow().getDecorView(), "Cancel").performClick();
+        findText(dialog.getWindow().getDecorView(), "Cancel").performClick();
         assertFalse(dialog.isShowing());
 
         selectDialogRows(activity).performItemClick(null, 0, 0);
@@ -264,13 +264,13 @@ public class PreviewScreenTest {
         return null;
     }
 
-    static TextView findButton(View view, String text) {
+    static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findButton(((ViewGroup) view).getChildAt(i), text);
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -20,7 +21,7 @@ public final class Waits {
         for (int round = 0; round < 3; round++) {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (thread instanceof HandlerThread && thread.isAlive()
-                        && java.util.Arrays.asList(WORKERS).contains(thread.getName())) {
+                        && Arrays.asList(WORKERS).contains(thread.getName())) {
                     CountDownLatch latch = new CountDownLatch(1);
                     if (new Handler(((HandlerThread) thread).getLooper()).post(latch::countDown)) {
                         assertTrue(latch.await(5, TimeUnit.SECONDS));
