@@ -62,7 +62,8 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
     protected CirclePageIndicator mIndicator;
     private ImageView imgBg;
     protected QuickAction mQuickAction;
-    private DialogConfirm mDownloadConfirm, mDeleteConfirm;
+    private DialogConfirm mDownloadConfirm, mUpdateConfirm, mDeleteConfirm;
+    private String mDeletePackage;
     public boolean isShow;
     public boolean isShowAd = true;
     private AdView mAdView;
@@ -429,13 +430,14 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
 
     public void showDialogDownload() {
         if (mDownloadConfirm == null) {
-            mDownloadConfirm = new DialogConfirm(getApplicationContext(), getResources()
+            mDownloadConfirm = new DialogConfirm(this, getResources()
                     .getString(R.string.confirm_title_download), getResources().getString(
                     R.string.confirm_content_download));
             mDownloadConfirm.addAcceptButton("Yes", new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     mDownloadConfirm.dismiss();
+                    downloadApp(getString(R.string.url_master));
                 }
             });
             mDownloadConfirm.addCancelButton("Cancel", new View.OnClickListener() {
@@ -449,11 +451,11 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
     }
 
     public void showDialogUpdate() {
-        if (mDownloadConfirm == null) {
-            mDownloadConfirm = new DialogConfirm(getApplicationContext(), getResources()
+        if (mUpdateConfirm == null) {
+            mUpdateConfirm = new DialogConfirm(this, getResources()
                     .getString(R.string.confirm_title_update), getResources().getString(
                     R.string.confirm_content_update));
-            mDownloadConfirm.addAcceptButton("Yes", new View.OnClickListener() {
+            mUpdateConfirm.addAcceptButton("Yes", new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     String appPackageName = getString(R.string.url_master);
@@ -470,28 +472,29 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
                     }
                 }
             });
-            mDownloadConfirm.addCancelButton("Cancel", new View.OnClickListener() {
+            mUpdateConfirm.addCancelButton("Cancel", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mDownloadConfirm.dismiss();
+                    mUpdateConfirm.dismiss();
                 }
             });
         }
-        mDownloadConfirm.show();
+        mUpdateConfirm.show();
     }
 
     /**
-     * The dialog and its packageName are fixed on first use. Later calls reuse that dialog.
+     * The dialog is made on first use and reused. Its Yes uninstalls the package of the latest
+     * call.
      */
     public void showUninstallDialog(final String packageName) {
         if (mDeleteConfirm == null) {
-            mDeleteConfirm = new DialogConfirm(getApplicationContext(), getResources()
+            mDeleteConfirm = new DialogConfirm(this, getResources()
                     .getString(R.string.confirm_title_uninstall), getResources().getString(
                     R.string.confirm_content_uninstall));
             mDeleteConfirm.addAcceptButton("Yes", new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    uninstallPackage(packageName);
+                    uninstallPackage(mDeletePackage);
                 }
             });
             mDeleteConfirm.addCancelButton("Cancel", new View.OnClickListener() {
@@ -501,6 +504,7 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
                 }
             });
         }
+        mDeletePackage = packageName;
         mDeleteConfirm.show();
     }
 
@@ -563,13 +567,13 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
 
     public void ShortcutIcon() {
         Intent shortcutIntent = new Intent(getApplicationContext(),
-                BasePreviewActivity.class);
+                getClass());
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         Intent addIntent = new Intent();
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Test");
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
         addIntent
                 .putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource
                         .fromContext(getApplicationContext(),

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -203,37 +204,48 @@ public class PreviewScreenTest {
         assertFalse(second.isShowing());
     }
 
+    private static String accept(Dialog dialog) {
+        dialog.findViewById(com.fenvonix.vn.mymateriallib.R.id.btn_accept_dialog).performClick();
+        return ((TextView) dialog.findViewById(
+                com.fenvonix.vn.mymateriallib.R.id.tv_title_dialog)).getText().toString();
+    }
+
     @Test
     public void downloadDialogShowsOnTheFirstLaunchOnly() throws Exception {
-        open();
+        PreviewActivity activity = open();
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first instanceof DialogConfirm && first.isShowing());
-        assertEquals("Download", ((TextView) first.findViewById(
-                com.fenvonix.vn.mymateriallib.R.id.tv_title_dialog)).getText().toString());
+        // Built on the activity, which has a window token on a device.
+        assertSame(activity, ((ContextWrapper) first.getContext()).getBaseContext());
         assertTrue(SettingsHelper.isFirstTime(app));
-        first.findViewById(com.fenvonix.vn.mymateriallib.R.id.btn_accept_dialog).performClick();
+        assertEquals("Download", accept(first));
         assertFalse(first.isShowing());
-
-        PreviewActivity second = open();
-        assertSame(first, ShadowDialog.getLatestDialog());
-
-        second.showDialogUpdate();
-        Dialog update = ShadowDialog.getLatestDialog();
-        update.findViewById(com.fenvonix.vn.mymateriallib.R.id.btn_accept_dialog).performClick();
         assertEquals("market://details?id=" + MASTER, nextStarted().getDataString());
 
-        second.showUninstallDialog("com.example.theme");
-        ShadowDialog.getLatestDialog().findViewById(
-                com.fenvonix.vn.mymateriallib.R.id.btn_accept_dialog).performClick();
-        Intent uninstall = nextStarted();
-        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
-        assertEquals("package:com.example.theme", uninstall.getDataString());
+        activity.showDialogUpdate();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("Update", accept(update));
+        assertEquals("market://details?id=" + MASTER, nextStarted().getDataString());
+
+        PreviewActivity second = open();
+        assertSame(update, ShadowDialog.getLatestDialog());
+
+        for (String pkg : List.of("com.example.first", "com.example.second")) {
+            second.showUninstallDialog(pkg);
+            assertEquals("Uninstall", accept(ShadowDialog.getLatestDialog()));
+            Intent uninstall = nextStarted();
+            assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+            assertEquals("package:" + pkg, uninstall.getDataString());
+        }
 
         second.ShortcutIcon();
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         Intent shortcut = broadcasts.get(broadcasts.size() - 1);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
-        assertEquals("Test", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals("Anime Wallpapers", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent()
+                .getClassName(), app.getPackageManager().resolveActivity(target, 0).activityInfo.name);
     }
 
     @Test
