@@ -55,7 +55,10 @@ public class LibraryWidgetsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sliderTouchSetsTheValueAndSetValueMovesTheKnob() throws Exception {
-        Slider slider = new Slider(activity, Robolectric.buildAttributeSet().build());
+        Slider slider = new Slider(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.max, "50").addAttribute(R.attr.value, "3").build());
+        assertEquals(50, slider.getMax());
+        assertEquals(3, slider.getValue());
         final List<String> events = new ArrayList<>();
         slider.setOnValueChangedListener(value -> events.add("value " + value));
         slider.setOnSliderChanged(new Slider.OnSliderChanged() {
@@ -72,18 +75,19 @@ public class LibraryWidgetsTest {
         slider.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
         slider.layout(0, 0, 250, 48);
-        // At density 1 the track runs from 10 to 240 over 230 pixels: x 115 is value 50.
-        slider.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 115));
-        slider.onTouchEvent(touch(MotionEvent.ACTION_UP, 115));
-        assertEquals(50, slider.getValue());
-        assertEquals(List.of("value 50", "start", "end"), events);
+        // At density 1 the track runs from 10 to 240: its two ends read max and 0.
+        slider.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 240));
+        slider.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10));
+        slider.onTouchEvent(touch(MotionEvent.ACTION_UP, 10));
+        assertEquals(0, slider.getValue());
+        assertEquals(List.of("value 50", "start", "value 0", "end"), events);
 
         // Held for one second after the release.
-        slider.setValue(100);
-        assertEquals(50, slider.getValue());
+        slider.setValue(50);
+        assertEquals(0, slider.getValue());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        slider.setValue(100);
-        assertEquals(100, slider.getValue());
+        slider.setValue(50);
+        assertEquals(50, slider.getValue());
         Bitmap bitmap = Bitmap.createBitmap(250, 48, Bitmap.Config.ARGB_8888);
         slider.draw(new Canvas(bitmap));
         // The knob is drawn at the track's end, the filled track runs up to it.
@@ -135,6 +139,27 @@ public class LibraryWidgetsTest {
         assertNotNull(((ImageView) setting.findViewById(R.id.icon)).getDrawable());
         assertFalse(adapter.isEnabled(0));
         assertTrue(adapter.isEnabled(1));
+
+        // A list longer than the screen, scrolled to its end: recycled rows keep their own type.
+        ArrayList<NavDrawerItem> many = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            many.add(i % 4 == 0 ? new NavDrawerItem("Category " + i, 0, "0")
+                    : new NavDrawerItem("Setting " + i, R.drawable.icon_arrow, "1"));
+        }
+        ListView list = new ListView(activity);
+        list.setAdapter(new NavDrawerListAdapter(activity, many));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int scroll = 0; scroll < 100 && list.getLastVisiblePosition() < many.size() - 1; scroll++) {
+            list.scrollListBy(list.getHeight() / 2);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                NavDrawerItem item = many.get(list.getFirstVisiblePosition() + i);
+                View row = list.getChildAt(i);
+                TextView title = row.findViewById(item.getType().equals("0") ? R.id.txtTitleCat : R.id.title);
+                assertEquals(item.getTitle(), title.getText().toString());
+            }
+        }
+        assertEquals(many.size() - 1, list.getLastVisiblePosition());
     }
 
     @Test

@@ -119,8 +119,9 @@ public class Slider extends CustomView {
                     posX = endX;
                 }
                 isHandler = true;
-                // Integer result. For example, posX 250, max 100 and delta 460 give 54.
-                value = (int) (posX * max / (delta));
+                // Integer result, measured from startX. For example, posX 250, startX 20, max 100
+                // and delta 460 give 50.
+                value = (int) ((posX - startX) * max / (delta));
                 if (onValueChangedListener != null) {
                     onValueChangedListener.onValueChanged(value);
                 }
