@@ -38,11 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 1 to 7: the preview screen and every control on it. */
@@ -68,9 +72,24 @@ public class PreviewScreenTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private static List<ImageView> previews(PreviewActivity activity) throws InterruptedException {
+        final List<ImageView> pages = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LazyThemeFragment) {
+                pages.add((ImageView) fragment.getView().findViewById(R.id.img_preview));
+            }
+        }
+        assertEquals(3, pages.size());
+        Waits.until(() -> pages.stream().allMatch(page -> page.getDrawable() instanceof BitmapDrawable));
+        return pages;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensWithThreePreviewsAnAdPageAndTheMessage() throws Exception {
-        PreviewActivity activity = open();
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        Waits.settle();
+        PreviewActivity activity = controller.get();
         String pkg = app.getPackageName();
         List<String> previews = new ArrayList<>();
         String[] data = ((BasePreviewActivity) activity).data;
@@ -88,21 +107,17 @@ public class PreviewScreenTest {
         // The phone frame is 17dp wider than the pager it holds.
         assertEquals(17, activity.findViewById(R.id.img_bg_phone).getLayoutParams().width
                 - activity.findViewById(R.id.pager_theme).getLayoutParams().width);
-
-        final List<ImageView> pages = new ArrayList<>();
-        int ads = 0;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LazyThemeFragment) {
-                pages.add((ImageView) fragment.getView().findViewById(R.id.img_preview));
-            } else if (fragment instanceof AdFragment) {
-                ads++;
-            }
-        }
-        assertEquals(1, ads);
-        assertEquals(3, pages.size());
-        Waits.until(() -> pages.stream().allMatch(page -> page.getDrawable() instanceof BitmapDrawable));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof AdFragment).count());
         // ViewExtractor's 180 x 300 previews, loaded at the fetcher's minimum sample size of 2.
-        assertEquals(90, ((BitmapDrawable) pages.get(0).getDrawable()).getBitmap().getWidth());
+        assertEquals(90, ((BitmapDrawable) previews(activity).get(0).getDrawable()).getBitmap().getWidth());
+
+        // Pausing flushes the previews to the disk cache, where a screen opened again reads them.
+        controller.pause();
+        final File cache = new File(app.getCacheDir(), "thumbs");
+        Waits.until(() -> cache.listFiles() != null && cache.listFiles().length == 3
+                && Arrays.stream(cache.listFiles()).allMatch(file -> file.length() > 0));
+        assertEquals(90, ((BitmapDrawable) previews(open()).get(0).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
