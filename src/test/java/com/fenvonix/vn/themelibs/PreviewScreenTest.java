@@ -115,8 +115,10 @@ public class PreviewScreenTest {
         // Pausing flushes the previews to the disk cache, where a screen opened again reads them.
         controller.pause();
         final File cache = new File(app.getCacheDir(), "thumbs");
-        Waits.until(() -> cache.listFiles() != null && cache.listFiles().length == 3
-                && Arrays.stream(cache.listFiles()).allMatch(file -> file.length() > 0));
+        Waits.until(() -> {
+            File[] files = cache.listFiles();
+            return files != null && files.length == 3 && Arrays.stream(files).allMatch(file -> file.length() > 0);
+        });
         assertEquals(90, ((BitmapDrawable) previews(open()).get(0).getDrawable()).getBitmap().getWidth());
     }
 
