@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvonix.vn.libs.myloadimagelib.ImageFetcher;
+import com.fenvonix.vn.mymateriallib.util.Utils;
 import com.fenvonix.vn.mymateriallib.view.Slider;
 import com.fenvonix.vn.theme.animewallpapers.Waits;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -96,7 +98,7 @@ public class LibraryWidgetsTest {
     }
 
     @Test
-    public void settingItemsAreArrowRowsOrToggleRows() {
+    public void settingItemsAreArrowToggleOrRadioRows() {
         AttributeSet arrowAttrs = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.text, "Sound").build();
         SettingItemView arrowRow = new SettingItemView(activity, arrowAttrs);
@@ -118,6 +120,23 @@ public class LibraryWidgetsTest {
         assertTrue(toggle.isChecked());
         toggleRow.swichToggle(false);
         assertFalse(toggle.isChecked());
+
+        AttributeSet radioAttrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.stSwitchType, "1").build();
+        SettingItemView radioRow = new SettingItemView(activity, radioAttrs);
+        radioRow.setmItemClickListener(clicks::add);
+        assertEquals(View.VISIBLE, radioRow.findViewById(R.id.rb_setting).getVisibility());
+        assertEquals(View.GONE, radioRow.findViewById(R.id.tb_switch).getVisibility());
+        assertEquals(View.GONE, radioRow.findViewById(R.id.iv_icon_setting_more).getVisibility());
+        radioRow.findViewById(R.id.btn_setting).performClick();
+        assertEquals(List.of(arrowRow, radioRow), clicks);
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void pixelsAreConvertedAtTheScreenDensity() {
+        assertEquals(30, Utils.dpToPx(20, activity.getResources()));
+        assertEquals(20, Utils.pxToDx(30, activity.getResources()));
     }
 
     @Test

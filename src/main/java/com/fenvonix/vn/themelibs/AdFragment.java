@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ import vn.fenvonix.commonlibs.utils.Utils;
  * file, with loading, network-error and content-error overlays inside mLayoutDisplay.
  */
 public class AdFragment extends Fragment {
-    private static Activity mActivity;
+    private static WeakReference<Activity> mActivity;
     String urlPopular;
     private ArrayList<AppElement> mAppElements;
     private List<AppElement> mAppBanners;
@@ -65,7 +66,7 @@ public class AdFragment extends Fragment {
 
     public static AdFragment newInstance(Activity activity) {
         AdFragment fragment = new AdFragment();
-        mActivity = activity;
+        mActivity = new WeakReference<>(activity);
         return fragment;
     }
 
@@ -106,9 +107,9 @@ public class AdFragment extends Fragment {
                 }
             }
         });
-        // Overlays are added only on first creation; all three share one centred LayoutParams and
-        // start with only loading visible.
-        if (savedInstanceState == null) {
+        // Overlays are added to each new layout, also the one made after a rotation; all three
+        // share one centred LayoutParams and start with only loading visible.
+        if (mLayoutDisplay.indexOfChild(loadingView) < 0) {
             getActivity().getLayoutInflater();
             RelativeLayout.LayoutParams lp;
 
@@ -254,9 +255,11 @@ public class AdFragment extends Fragment {
                     if (mAppElements.size() > 0 || mAppBanners.size() > 0) {
                         ControllerDB.getAllAdsApp(getActivity(), mAppElements, mProcessAppListener, 0);
                     } else if (Utils.checkInternetConnection(getActivity())) {
+                        loadingView.setVisibility(View.GONE);
                         contentErrorView.setVisibility(View.VISIBLE);
                         networkErrorView.setVisibility(View.GONE);
                     } else {
+                        loadingView.setVisibility(View.GONE);
                         networkErrorView.setVisibility(View.VISIBLE);
                         contentErrorView.setVisibility(View.GONE);
                     }
@@ -344,6 +347,9 @@ public class AdFragment extends Fragment {
             // Runs on the UI thread. Null with nothing loaded shows an error; null with cached ads
             // keeps them.
             isFinishGetData = true;
+            if (getActivity() == null) {
+                return;
+            }
             if (result != null) {
                 ControllerDB.processAdsApp(getActivity(), result, mAppElements, mProcessAppListener);
 
@@ -353,8 +359,13 @@ public class AdFragment extends Fragment {
         }
 
         private void doError() {
-            // Posted to the UI thread because the timeout thread also calls this.
-            getActivity().runOnUiThread(new Runnable() {
+            // Posted to the UI thread because the timeout thread also calls this, also after the
+            // screen has been left, when there is nothing to show.
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     isFinishGetData = true;

@@ -559,8 +559,8 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
     private boolean isFinishGetData = true;
 
     public void setPageColors(int[] colors) {
-
-        bg.setColors(new int[] {mColorGenerator.getRandomColor(), mColorGenerator.getRandomColor(), mColorGenerator.getRandomColor()});
+        colorArray = colors;
+        bg.setColors(colors);
     }
 
     String[] itemsStateDownload = new String[2];

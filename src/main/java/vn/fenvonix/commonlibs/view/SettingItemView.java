@@ -63,6 +63,7 @@ public class SettingItemView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItemAttr);
         //text shown in the message view
         text = typedArray.getString(R.styleable.SettingItemAttr_android_text);
+        typedArray.recycle();
         // Must run after type and text are read, because init applies them.
         init(context);
     }
@@ -120,6 +121,17 @@ public class SettingItemView extends RelativeLayout {
                     }
                 });
 
+                break;
+            case TYPE_RADIO_BUTTON:
+                img.setVisibility(GONE);
+                tbSwitch.setVisibility(GONE);
+                btn.setOnClickListener(new OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        mItemClickListener.onClickListener(layout_2);
+                    }
+                });
                 break;
 
             default:

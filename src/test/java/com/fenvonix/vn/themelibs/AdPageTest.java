@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -22,9 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 9: the ad page of the preview pager, offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +43,12 @@ public class AdPageTest {
     }
 
     private View openAdPage() throws InterruptedException {
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        return adPage(Robolectric.buildActivity(PreviewActivity.class).setup());
+    }
+
+    private static View adPage(ActivityController<PreviewActivity> controller) throws InterruptedException {
         Waits.settle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AdFragment) {
                 return fragment.getView();
             }
@@ -70,7 +79,8 @@ public class AdPageTest {
 
     @Test
     public void nothingStoredOfflineShowsTheNetworkErrorAndATapRetries() throws Exception {
-        View page = openAdPage();
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        View page = adPage(controller);
         View networkError = PreviewScreenTest.findText(page, app.getString(R.string.ads_error_network));
         View loading = PreviewScreenTest.findText(page, app.getString(R.string.ads_loading));
         assertTrue(networkError.isShown());
@@ -82,5 +92,42 @@ public class AdPageTest {
         assertFalse(networkError.isShown());
         Waits.settle();
         assertTrue(networkError.isShown());
+
+        // Rotated: the retained page shows the error in its new layout too.
+        page = adPage(controller.recreate());
+        assertTrue(PreviewScreenTest.findText(page, app.getString(R.string.ads_error_network)).isShown());
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheDownloadTimesOutEndsQuietly() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                        0, true, NetworkInfo.State.CONNECTED));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+            View page = adPage(controller);
+            // The list's host can't be reached here, so the download ends with the content error.
+            Waits.until(() -> PreviewScreenTest.findText(page, app.getString(R.string.ads_error_unknown)).isShown());
+            List<Thread> timeouts = new ArrayList<>();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().startsWith(AdFragment.class.getName() + "$BackTask")) {
+                    timeouts.add(thread);
+                }
+            }
+            assertFalse(timeouts.isEmpty());
+
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            for (Thread timeout : timeouts) {
+                timeout.join(5000);
+                assertFalse(timeout.isAlive());
+            }
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }

@@ -70,6 +70,14 @@ public class ThemeStoreTest {
         Waits.settle();
         assertEquals(1, allThemes().size());
         assertNull(RBThemeTable.getTheme(app, "com_example_sky"));
+
+        // Package and wallpaper alone: the wallpaper is stored as the wallpaper, not as the name.
+        RBThemeElement bare = new RBThemeElement("com.example.bare", "bare.jpg");
+        DBController.insertTheme(app, bare);
+        Waits.settle();
+        RBThemeElement bareInfo = RBThemeTable.getLockInfoFromId(app, bare.get_ID());
+        assertEquals("bare.jpg", bareInfo.getWallpaper());
+        assertNull(bareInfo.getAppName());
     }
 
     @Test

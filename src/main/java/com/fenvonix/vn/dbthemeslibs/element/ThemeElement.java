@@ -134,7 +134,8 @@ public abstract class ThemeElement extends BaseApp {
         }
 
         public RBThemeElement(String mPackageName, String mWallpaper) {
-            super(mPackageName, mWallpaper);
+            this.mPackageName = mPackageName;
+            this.mWallpaper = mWallpaper;
         }
 
 

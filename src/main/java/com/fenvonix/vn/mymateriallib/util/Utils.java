@@ -21,7 +21,7 @@ public class Utils {
     }
 
     public static int pxToDx(float px, Resources resources) {
-        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px, resources.getDisplayMetrics());
+        float dp = px / resources.getDisplayMetrics().density;
         return (int) dp;
     }
     /**

@@ -109,8 +109,9 @@ public class Slider extends CustomView {
         isLastTouch = true;
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             x = event.getX();
-            // Touches outside startX..endX leave the knob and value unchanged.
-            if (x <= endX && x >= startX) {
+            // A touch that starts outside startX..endX leaves the knob and value unchanged; a move
+            // past either end is clamped to it.
+            if (event.getAction() == MotionEvent.ACTION_MOVE || (x <= endX && x >= startX)) {
                 posX = x;
                 if (posX < startX) {
                     posX = startX;

@@ -163,6 +163,7 @@ public class PreviewActivity extends BasePreviewActivity {
         // single press only warns.
         if (doubleBackToExitPressedOnce) {
             finish();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;

@@ -67,9 +67,11 @@ public class ElementActionAdapter extends BaseAdapter {
         mTextView.setText(mItem.getTitle());
         int icon = mItem.getIcon();
 
-        // Zero means no icon, and the compound drawables are left as they are.
+        // Zero means no icon, and a recycled row's icon is cleared.
         if (icon != 0)
             mTextView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+        else
+            mTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         return convertView;
     }
