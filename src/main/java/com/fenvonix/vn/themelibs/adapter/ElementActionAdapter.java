@@ -67,11 +67,8 @@ public class ElementActionAdapter extends BaseAdapter {
         mTextView.setText(mItem.getTitle());
         int icon = mItem.getIcon();
 
-        // Zero means no icon, and a recycled row's icon is cleared.
-        if (icon != 0)
-            mTextView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
-        else
-            mTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        // Zero means no icon, which also clears the icon of a recycled row.
+        mTextView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
 
         return convertView;
     }
