@@ -45,7 +45,7 @@ import vn.fenvonix.commonlibs.base.TypefaceSpan;
 import vn.fenvonix.commonlibs.model.NavDrawerItem;
 import vn.fenvonix.commonlibs.view.SettingItemView;
 
-/** Jobs 15 to 18: the library widgets and base activities. */
+/** The library widgets and base activities. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryWidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

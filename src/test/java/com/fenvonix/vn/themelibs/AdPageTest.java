@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 9: the ad page of the preview pager, offline. */
+/** The ad page of the preview pager, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPageTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 to 7: the preview screen and every control on it. */
+/** The preview screen and every control on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewScreenTest {
     private static final String MASTER = "vn.fenvonix.rainbowlockermaster";

@@ -31,7 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 10, 11, 13 and 14, and the stored list behind the ad page (job 9). */
+/**
+ * The theme store, the package receiver, the install checks and the settings, and the stored list
+ * behind the ad page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreTest {
     private static final String MASTER = "vn.fenvonix.rainbowlockermaster";

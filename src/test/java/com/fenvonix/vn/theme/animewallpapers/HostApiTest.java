@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 12: the calls the master app makes on ViewExtractor by reflection. */
+/** The calls the master app makes on ViewExtractor by reflection. */
 @RunWith(RobolectricTestRunner.class)
 public class HostApiTest {
     @Rule

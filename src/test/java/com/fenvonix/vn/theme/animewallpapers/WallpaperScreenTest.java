@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the wallpaper grid, opened from the preview screen. */
+/** The wallpaper grid, opened from the preview screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
