@@ -158,7 +158,7 @@ public class AdFragment extends Fragment {
                 BackTask bt = new BackTask();
                 bt.execute(urlPopular);
             }else {
-                ControllerDB.getAllAdsApp(getActivity(), mAppElements, mProcessAppListener, 0);
+                ControllerDB.getAllAdsApp(getActivity(), mAppElements, mProcessAppListener, AppElement.TYPE_THEME);
             }
             loadingView.setVisibility(View.VISIBLE);
             networkErrorView.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class AdFragment extends Fragment {
             BackTask bt = new BackTask();
             bt.execute(urlPopular);
         }
-        ControllerDB.getAllAdsApp(getActivity(), mAppElements, mProcessAppListener, 0);
+        ControllerDB.getAllAdsApp(getActivity(), mAppElements, mProcessAppListener, AppElement.TYPE_THEME);
     }
 
     private ControllerDB.ProcessAppListener mProcessAppListener = new ControllerDB.ProcessAppListener() {
@@ -253,7 +253,7 @@ public class AdFragment extends Fragment {
                     // Once the download has been processed, the list is read back from the
                     // database through the same listener.
                     if (mAppElements.size() > 0 || mAppBanners.size() > 0) {
-                        ControllerDB.getAllAdsApp(getActivity(), mAppElements, mProcessAppListener, 0);
+                        ControllerDB.getAllAdsApp(getActivity(), mAppElements, mProcessAppListener, AppElement.TYPE_THEME);
                     } else if (Utils.checkInternetConnection(getActivity())) {
                         loadingView.setVisibility(View.GONE);
                         contentErrorView.setVisibility(View.VISIBLE);

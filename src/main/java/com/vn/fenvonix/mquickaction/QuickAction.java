@@ -1,6 +1,7 @@
 package com.vn.fenvonix.mquickaction;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -20,7 +21,7 @@ public class QuickAction {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mWindow.setAnimationStyle(animStyle);
         // A background lets a touch outside the popup close it.
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mWindow.setOutsideTouchable(true);
     }
 

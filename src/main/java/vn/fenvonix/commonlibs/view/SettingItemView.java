@@ -58,7 +58,7 @@ public class SettingItemView extends RelativeLayout {
     public SettingItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         //Get button type from attrs
-        type = attrs.getAttributeIntValue(SETTINGDESIGNXML, "stSwitchType", 0);
+        type = attrs.getAttributeIntValue(SETTINGDESIGNXML, "stSwitchType", TYPE_NORMAL);
         //get value text in xml
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItemAttr);
         //text shown in the message view

@@ -84,7 +84,7 @@ public class Slider extends CustomView {
         typedArray.recycle();
 
         paint = new Paint();
-        paint.setColor(Color.parseColor("#000000"));
+        paint.setColor(Color.BLACK);
         paint.setStrokeWidth(Utils.dpToPx(2f, getResources()));
         invalidate();
         // Needed so that onDraw is called for this view.
@@ -223,7 +223,7 @@ public class Slider extends CustomView {
         this.min = min;
     }
 
-    int backgroundColor = Color.parseColor("#FFFFFF");
+    int backgroundColor = Color.WHITE;
     int beforeBackground;
 
     /**

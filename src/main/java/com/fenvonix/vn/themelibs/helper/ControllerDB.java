@@ -88,13 +88,13 @@ public class ControllerDB {
                 AppTable.getAllApp(context, mAppList, type);
                 if (processAppListener != null) {
                     switch (type) {
-                        case 1:
+                        case AppElement.TYPE_APP:
                             processAppListener.onGetApp();
                             break;
-                        case 2:
+                        case AppElement.TYPE_BANNER:
                             processAppListener.onGetBanner();
                             break;
-                        case 0:
+                        case AppElement.TYPE_THEME:
                             // Remove items already in the database
                             int start = 0;
                             // The index only advances when an item is kept, because remove shifts
