@@ -81,9 +81,7 @@ public class AdFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_sgv, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.activity_sgv, container, false);
     }
 
     @Override
@@ -110,7 +108,6 @@ public class AdFragment extends Fragment {
         // Overlays are added to each new layout, also the one made after a rotation; all three
         // share one centred LayoutParams and start with only loading visible.
         if (mLayoutDisplay.indexOfChild(loadingView) < 0) {
-            getActivity().getLayoutInflater();
             RelativeLayout.LayoutParams lp;
 
             loadingView = View.inflate(getActivity(), R.layout.msv__loading, null);
@@ -155,8 +152,7 @@ public class AdFragment extends Fragment {
         public void onClick(View v) {
             if (Utils.checkInternetConnection(getActivity()) && isFinishGetData){
                 isFinishGetData = false;
-                BackTask bt = new BackTask();
-                bt.execute(urlPopular);
+                new BackTask().execute(urlPopular);
             }else {
                 ControllerDB.getAllAdsApp(getActivity(), mAppElements, mProcessAppListener, AppElement.TYPE_THEME);
             }
@@ -171,8 +167,7 @@ public class AdFragment extends Fragment {
         // network answers.
         if (Utils.checkInternetConnection(getActivity()) && isFinishGetData){
             isFinishGetData = false;
-            BackTask bt = new BackTask();
-            bt.execute(urlPopular);
+            new BackTask().execute(urlPopular);
         }
         ControllerDB.getAllAdsApp(getActivity(), mAppElements, mProcessAppListener, AppElement.TYPE_THEME);
     }
@@ -221,8 +216,7 @@ public class AdFragment extends Fragment {
                     if (Utils.checkInternetConnection(getActivity()) && isFinishGetData) {
                         isFinishGetData = false;
                         loadingView.setVisibility(View.VISIBLE);
-                        BackTask bt = new BackTask();
-                        bt.execute(urlPopular);
+                        new BackTask().execute(urlPopular);
                     } else {
                         loadingView.setVisibility(View.GONE);
                         if (Utils.checkInternetConnection(getActivity())) {

@@ -544,13 +544,12 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
             if (v == btnWallpaper) {
                 doActionWallpaper();
             } else if (v == btnMore && !doCheck()) {
-                int n = 2;
-                String[] data = new String[n];
+                String[] items = new String[2];
 
-                data[0] = "Give 5-stars";
-                data[1] = "Share with";
+                items[0] = "Give 5-stars";
+                items[1] = "Share with";
                 mQuickAction = ViewUtils.showActions(BasePreviewActivity.this, "Test",
-                        findViewById(R.id.btn_more), BasePreviewActivity.this, data,
+                        findViewById(R.id.btn_more), BasePreviewActivity.this, items,
                         mQuickAction);
             }
         }

@@ -41,7 +41,7 @@ public class LazyThemeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (ViewGroup) inflater.inflate(R.layout.element_theme_fragment, container, false);
+		rootView = inflater.inflate(R.layout.element_theme_fragment, container, false);
 		return rootView;
 	}
 

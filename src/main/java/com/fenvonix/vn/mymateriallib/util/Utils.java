@@ -16,13 +16,11 @@ public class Utils {
      * 26 (from 26.6).
      */
     public static int dpToPx(float dp, Resources resources) {
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
-        return (int) px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     public static int pxToDx(float px, Resources resources) {
-        float dp = px / resources.getDisplayMetrics().density;
-        return (int) dp;
+        return (int) (px / resources.getDisplayMetrics().density);
     }
     /**
      * Adds getTop up the parent chain and stops at the view whose id is android.R.id.content,

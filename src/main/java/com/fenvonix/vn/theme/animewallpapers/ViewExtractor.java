@@ -25,8 +25,7 @@ public class ViewExtractor {
     }
     public static Bitmap getBmpPreview(Context context){
         // Reads ic_preview.jpg from assets rather than from drawables.
-        String fileName = "ic_preview.jpg";
-        return Utils.getBitmapFromAsset(context, fileName);
+        return Utils.getBitmapFromAsset(context, "ic_preview.jpg");
     }
 
     /**
@@ -34,8 +33,7 @@ public class ViewExtractor {
      * Integer.parseInt.
      */
     public static String getSizeWallpaper(Context context){
-        String size = context.getResources().getString(R.string.size_wallpaper);
-        return size;
+        return context.getResources().getString(R.string.size_wallpaper);
     }
 
     public static Bitmap loadBmpThumnail(Context context, String fileName) {

@@ -65,10 +65,9 @@ public class ElementActionAdapter extends BaseAdapter {
         TextView mTextView = (TextView) convertView;
         mTextView.setTypeface(mFontTheme);
         mTextView.setText(mItem.getTitle());
-        int icon = mItem.getIcon();
 
         // Zero means no icon, which also clears the icon of a recycled row.
-        mTextView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+        mTextView.setCompoundDrawablesWithIntrinsicBounds(mItem.getIcon(), 0, 0, 0);
 
         return convertView;
     }

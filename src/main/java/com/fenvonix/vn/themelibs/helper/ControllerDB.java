@@ -108,8 +108,7 @@ public class ControllerDB {
                                     start++;
                             }
                             // Shuffle when call get theme
-                            long seed = System.nanoTime();
-                            Collections.shuffle(mAppList, new Random(seed));
+                            Collections.shuffle(mAppList, new Random(System.nanoTime()));
                             processAppListener.onGetTheme();
                             break;
                     }

@@ -42,8 +42,7 @@ public class Controller {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                boolean result = checkMasterInstalled(context);
-                listener.onResult(result);
+                listener.onResult(checkMasterInstalled(context));
             }
         };
         runOnWorkerThread(runnable);
@@ -53,16 +52,14 @@ public class Controller {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                boolean result = checkAppMasterInstalled(context);
-                listener.onResult(result);
+                listener.onResult(checkAppMasterInstalled(context));
             }
         };
         runOnWorkerThread(runnable);
     }
 
     public static boolean checkAppMasterInstalled(Context context) {
-        String urlMaster = context.getString(R.string.url_app_master);
-        return appInstalledOrNot(context, urlMaster);
+        return appInstalledOrNot(context, context.getString(R.string.url_app_master));
     }
 
     /**
@@ -81,8 +78,7 @@ public class Controller {
     }
 
     public static boolean checkMasterInstalled(Context context) {
-        String urlMaster = context.getString(R.string.url_master);
-        return appInstalledOrNot(context, urlMaster);
+        return appInstalledOrNot(context, context.getString(R.string.url_master));
     }
 
     /**
