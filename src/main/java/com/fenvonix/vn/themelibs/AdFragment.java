@@ -380,16 +380,16 @@ public class AdFragment extends Fragment {
      * True only when the package has a launch intent that resolves to at least one activity;
      * packages without a launcher entry report false.
      */
-    public static boolean isPackageInstalled(Context context, String packagename) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
-        Intent appStartIntent = pm.getLaunchIntentForPackage(packagename);
-        boolean flag = false;
+        Intent appStartIntent = pm.getLaunchIntentForPackage(packageName);
+        boolean installed = false;
         if (null != appStartIntent) {
             List<ResolveInfo> info = pm.queryIntentActivities(appStartIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (info.size() > 0) {
-                flag = true;
+                installed = true;
             }
         }
-        return flag;
+        return installed;
     }
 }

@@ -202,12 +202,12 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
         int mWidth = getResources().getDisplayMetrics().widthPixels;
         int mHeight = getResources().getDisplayMetrics().heightPixels
                 - Utils.dpToPx(200, getResources());
-        int temp = (mHeight * 3) / 5;
-        if (temp > ((mWidth * 4) / 5)) {
+        int widthForHeight = (mHeight * 3) / 5;
+        if (widthForHeight > ((mWidth * 4) / 5)) {
             mWidth = (mWidth * 4) / 5;
             mHeight = (mWidth * 5) / 3;
         } else {
-            mWidth = temp;
+            mWidth = widthForHeight;
             mHeight = (mWidth * 5) / 3;
         }
         RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mPager.getLayoutParams();
@@ -261,7 +261,7 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
         tvMessage.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Copied at click time so the dialog shows whatever the install checks have
                 // reported so far.
@@ -350,10 +350,10 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
 
                 // Skips positions that have no matching page color, so the background never reads
                 // past colorArray.
-                int tabStripChildCount = colorArray.length;
-                if ((tabStripChildCount == 0)
+                int colorCount = colorArray.length;
+                if ((colorCount == 0)
                         || (position < 0)
-                        || (position >= tabStripChildCount)) {
+                        || (position >= colorCount)) {
                     return;
                 }
 
@@ -415,7 +415,7 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     void uninstallPackage(String packageName) {
@@ -435,7 +435,7 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
                     R.string.confirm_content_download));
             mDownloadConfirm.addAcceptButton("Yes", new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mDownloadConfirm.dismiss();
                     downloadApp(getString(R.string.url_master));
                 }
@@ -457,7 +457,7 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
                     R.string.confirm_content_update));
             mUpdateConfirm.addAcceptButton("Yes", new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     String appPackageName = getString(R.string.url_master);
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
@@ -493,7 +493,7 @@ public abstract class BasePreviewActivity extends FetcherActivity implements
                     R.string.confirm_content_uninstall));
             mDeleteConfirm.addAcceptButton("Yes", new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     uninstallPackage(mDeletePackage);
                 }
             });

@@ -16,7 +16,7 @@ public class LazyThemeFragment extends Fragment {
 	private String data;
 	private View rootView;
 	private Activity activity;
-	private ImageView imgIcon, imgBg;
+	private ImageView imgPreview, imgBg;
 	private RelativeLayout.LayoutParams mParams;
 	private ImageFetcher mImageFetcher;
 
@@ -54,9 +54,9 @@ public class LazyThemeFragment extends Fragment {
 	}
 
 	private void init() {
-		imgIcon = (ImageView) rootView.findViewById(R.id.img_preview);
-		if (mFetcher != null && imgIcon != null) {
-			mFetcher.loadPreView(data, imgIcon, 2);
+		imgPreview = (ImageView) rootView.findViewById(R.id.img_preview);
+		if (mFetcher != null && imgPreview != null) {
+			mFetcher.loadPreView(data, imgPreview, 2);
 		}
 	}
 }

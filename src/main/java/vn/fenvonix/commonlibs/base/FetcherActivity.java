@@ -200,12 +200,12 @@ public class FetcherActivity extends AppCompatActivity {
      * Image fetcher, created on first use
      * @return mImageFetcher
      */
-    public ImageFetcher getImageFetcher(boolean isHightQuality) {
+    public ImageFetcher getImageFetcher(boolean isHighQuality) {
         // The quality only matters on the first call. Once mImageFetcher exists the argument is
         // ignored, so getImageFetcher() followed by getImageFetcher(true) still returns the
         // fetcher built with 300.
         int quality = 300;
-        if (isHightQuality) {
+        if (isHighQuality) {
             quality = 400;
         }
         if (cacheParams == null) {

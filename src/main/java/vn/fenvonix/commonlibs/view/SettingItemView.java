@@ -28,7 +28,7 @@ public class SettingItemView extends RelativeLayout {
      */
     static final String SETTINGDESIGNXML = "http://schemas.android.com/apk/res-auto";
 
-    private View layout_2;
+    private View layout;
     private ImageView img;
     // Ripple button
     private LayoutRipple btn;
@@ -83,13 +83,13 @@ public class SettingItemView extends RelativeLayout {
     private OnSettingItemClickListener mItemClickListener;
 
     public void init(Context context) {
-        // With a non-null root, View.inflate returns that root, so layout_2 is this view itself.
-        layout_2 = View.inflate(context, R.layout.layout_item_setting, this);
-        img = (ImageView) layout_2.findViewById(R.id.iv_icon_setting_more);
-        btn = (LayoutRipple) layout_2.findViewById(R.id.btn_setting);
-        tbSwitch = (ToggleButton) layout_2.findViewById(R.id.tb_switch);
-        rbSwitch = (ImageView) layout_2.findViewById(R.id.rb_setting);
-        tvMessage = (TextView) layout_2.findViewById(R.id.tv_msg_setting);
+        // With a non-null root, View.inflate returns that root, so layout is this view itself.
+        layout = View.inflate(context, R.layout.layout_item_setting, this);
+        img = (ImageView) layout.findViewById(R.id.iv_icon_setting_more);
+        btn = (LayoutRipple) layout.findViewById(R.id.btn_setting);
+        tbSwitch = (ToggleButton) layout.findViewById(R.id.tb_switch);
+        rbSwitch = (ImageView) layout.findViewById(R.id.rb_setting);
+        tvMessage = (TextView) layout.findViewById(R.id.tv_msg_setting);
         tvMessage.setText(text);
         //set type button
         switch (type) {
@@ -102,7 +102,7 @@ public class SettingItemView extends RelativeLayout {
                     public void onClick(View v) {
                         // A listener must be set with setmItemClickListener before the first
                         // click; it receives this view.
-                        mItemClickListener.onClickListener(layout_2);
+                        mItemClickListener.onClickListener(layout);
                     }
                 });
                 tbSwitch.setVisibility(GONE);
@@ -117,7 +117,7 @@ public class SettingItemView extends RelativeLayout {
 
                     @Override
                     public void onClick(View v) {
-                        mItemClickListener.onClickListener(layout_2);
+                        mItemClickListener.onClickListener(layout);
                     }
                 });
 
@@ -129,7 +129,7 @@ public class SettingItemView extends RelativeLayout {
 
                     @Override
                     public void onClick(View v) {
-                        mItemClickListener.onClickListener(layout_2);
+                        mItemClickListener.onClickListener(layout);
                     }
                 });
                 break;

@@ -63,9 +63,9 @@ public class Slider extends CustomView {
 
         // get attributes
 
-        int bacgroundColor = attrs.getAttributeResourceValue(ANDROIDXML, "background", -1);
-        if (bacgroundColor != -1) {
-            setBackgroundColor(getResources().getColor(bacgroundColor));
+        int backgroundColorRes = attrs.getAttributeResourceValue(ANDROIDXML, "background", -1);
+        if (backgroundColorRes != -1) {
+            setBackgroundColor(getResources().getColor(backgroundColorRes));
         } else {
             int background = attrs.getAttributeIntValue(ANDROIDXML, "background", -1);
             if (background != -1) {

@@ -128,23 +128,23 @@ public class PreviewActivity extends BasePreviewActivity {
         finish();
     }
 
-    private static void setApply(Context context, String packageNameMater, String applyPackage, String size) {
+    private static void setApply(Context context, String packageNameMaster, String applyPackage, String size) {
         Context packageContext = null;
         try {
-            packageContext = context.createPackageContext(packageNameMater, Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
+            packageContext = context.createPackageContext(packageNameMaster, Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         Class<?> viewExtractor = null;
         try {
-            viewExtractor = packageContext.getClassLoader().loadClass(packageNameMater + ".ViewExtractor");
+            viewExtractor = packageContext.getClassLoader().loadClass(packageNameMaster + ".ViewExtractor");
         } catch (ClassNotFoundException e) {
         }
-        Method getSize = null;
+        Method doApplyTheme = null;
         try {
-            getSize = viewExtractor.getDeclaredMethod("doApplyTheme", Context.class, String.class, String.class);
-            getSize.invoke(null, packageContext, applyPackage, size);
+            doApplyTheme = viewExtractor.getDeclaredMethod("doApplyTheme", Context.class, String.class, String.class);
+            doApplyTheme.invoke(null, packageContext, applyPackage, size);
         } catch (Exception excep) {
             excep.printStackTrace();
         }

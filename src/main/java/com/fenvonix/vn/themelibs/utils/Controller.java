@@ -66,15 +66,15 @@ public class Controller {
      * Returns true only if PackageManager finds the package; NameNotFoundException means not
      * installed.
      */
-    public static boolean appInstalledOrNot(Context context, String uri) {
+    public static boolean appInstalledOrNot(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
-        boolean app_installed = false;
+        boolean installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            installed = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return app_installed;
+        return installed;
     }
 
     public static boolean checkMasterInstalled(Context context) {
