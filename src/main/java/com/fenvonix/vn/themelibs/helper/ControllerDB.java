@@ -128,13 +128,13 @@ public class ControllerDB {
 
 
     public interface ProcessAppListener {
-        abstract void onProcessAppSuccess();
+        void onProcessAppSuccess();
 
-        abstract void onGetApp();
+        void onGetApp();
 
-        abstract void onGetTheme();
+        void onGetTheme();
 
-        abstract void onGetBanner();
+        void onGetBanner();
     }
 
 }
